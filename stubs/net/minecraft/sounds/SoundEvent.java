@@ -1,0 +1,7 @@
+// Stand-in for the game's SoundEvent.
+package net.minecraft.sounds;
+
+public record SoundEvent(String name) {
+    @Override
+    public String toString() { return name; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for NeoForge's PlayerInteractEvent, posted when a player right-clicks.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+public abstract class PlayerInteractEvent extends Event {
+    private final Player player;
+
+    protected PlayerInteractEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    public static class RightClickBlock extends PlayerInteractEvent {
+        public RightClickBlock(Player player) { super(player); }
+    }
+
+    public static class RightClickItem extends PlayerInteractEvent {
+        public RightClickItem(Player player) { super(player); }
+    }
+}
