@@ -2,14 +2,9 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
-import net.neoforged.bus.api.Event;
 
-public abstract class PlayerInteractEvent extends Event {
-    private final Player player;
-
-    protected PlayerInteractEvent(Player player) { this.player = player; }
-
-    public Player getEntity() { return player; }
+public abstract class PlayerInteractEvent extends PlayerEvent {
+    protected PlayerInteractEvent(Player player) { super(player); }
 
     public static class RightClickBlock extends PlayerInteractEvent {
         public RightClickBlock(Player player) { super(player); }
