@@ -69,7 +69,6 @@ public class SinglePlayerExample {
         player.setShiftKeyDown(false);
         player.teleportTo(16.2, 64, 8.5);
         tick(bus, player, "Step east to x = 16.2 again");
-        client.level.particles.clear();
         bus.post(new LevelTickEvent.Post(client.level));
         System.out.println("Client tick: " + client.level.particles.size() + " border particles drawn");
     }

@@ -13,8 +13,8 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
- * Client-only subscriber. LevelTickEvent.Post fires after every level tick, so the border is
- * redrawn each tick while a level is loaded.
+ * Client-only subscriber. LevelTickEvent.Post fires after every level tick, the integrated
+ * server's too; only the client level's tick draws, so the border is redrawn each client tick.
  */
 @EventBusSubscriber(modid = "unlock_a_chunk_every_day", value = Dist.CLIENT)
 public class ChunkBorderParticleRenderer {
@@ -25,7 +25,7 @@ public class ChunkBorderParticleRenderer {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         ClientLevel level = mc.level;
-        if (player == null || level == null) return;
+        if (player == null || level == null || event.getLevel() != level) return;
 
         // An empty set means nothing has been unlocked for this player yet, so no border is drawn.
         Set<ChunkPos> unlockedChunks = ChunkLockManager.getUnlockedChunks(player.getUUID());

@@ -30,8 +30,9 @@ public class ChunkLockEventHandler {
             long dayIndex = serverLevel.getGameTime() / 24000L;
             
             // The -1 sentinel makes the first tick only record a baseline. Joining mid-day grants
-            // nothing.
-            if (lastDayIndex == -1) {
+            // nothing. Game time never goes back within a world, so a lower day is another world
+            // loaded in the same game and records a new baseline too.
+            if (lastDayIndex == -1 || dayIndex < lastDayIndex) {
                 lastDayIndex = dayIndex;
                 return;
             }

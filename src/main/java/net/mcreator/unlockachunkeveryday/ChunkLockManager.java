@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -18,8 +19,9 @@ import net.minecraft.world.phys.Vec3;
  * balance are tracked separately.
  */
 public class ChunkLockManager {
-    // Map to store unlocked chunks: Player UUID -> Set of ChunkPos
-    private static final Map<UUID, Set<ChunkPos>> unlockedChunksPerPlayer = new HashMap<>();
+    // Map to store unlocked chunks: Player UUID -> Set of ChunkPos. Concurrent, as in single-player
+    // the server thread adds to a set while the client thread draws it.
+    private static final Map<UUID, Set<ChunkPos>> unlockedChunksPerPlayer = new ConcurrentHashMap<>();
     // Store the last successfully occupied chunk so we can restrict movement to it
     private static final Map<UUID, ChunkPos> lastValidChunks = new HashMap<>();
     // Track available manual unlocks (banked daily unlocks)
@@ -28,7 +30,7 @@ public class ChunkLockManager {
     public static void checkChunkChange(ServerPlayer player, ChunkPos currentChunk) {
         UUID playerUUID = player.getUUID();
         
-        unlockedChunksPerPlayer.putIfAbsent(playerUUID, new HashSet<>());
+        unlockedChunksPerPlayer.putIfAbsent(playerUUID, ConcurrentHashMap.newKeySet());
         Set<ChunkPos> playerUnlockedChunks = unlockedChunksPerPlayer.get(playerUUID);
 
         // FIRST JOIN: Unlock the chunk the player is standing in
@@ -127,7 +129,7 @@ public class ChunkLockManager {
     }
 
     public static void unlockChunk(UUID playerUUID, ChunkPos chunkPos) {
-        unlockedChunksPerPlayer.computeIfAbsent(playerUUID, k -> new HashSet<>()).add(chunkPos);
+        unlockedChunksPerPlayer.computeIfAbsent(playerUUID, k -> ConcurrentHashMap.newKeySet()).add(chunkPos);
     }
 
     public static boolean isChunkUnlocked(UUID playerUUID, ChunkPos chunkPos) {

@@ -11,6 +11,7 @@ import net.mcreator.unlockachunkeveryday.example.SinglePlayerExample;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -96,22 +97,22 @@ class UnlockAChunkEveryDayTest {
         assertArrayEquals(new double[] {31.5, 64, 8.5}, at(player));
     }
 
-    /** The only test that ticks a server level, so its first tick is the day counter's baseline. */
+    /** Time 0 is the day counter's baseline; 30000 is a newer world's first tick after one at day 41. */
     @Test
     void eachNewDayGivesEveryPlayerOneUnlock() {
         MinecraftServer server = new MinecraftServer();
         ServerPlayer first = join(server, 15.5, 8.5), second = join(server, 15.5, 8.5);
         ServerLevel level = new ServerLevel(server);
-        for (long time : new long[] {30000, 47999, 48000, 50000}) {
+        for (long time : new long[] {0, 1_000_000, 30000, 47999, 48000, 50000}) {
             level.setGameTime(time);
             bus.post(new LevelTickEvent.Post(level));
         }
-        assertEquals(List.of("§eSneak + Right Click on a block in another chunk to unlock it!"), second.actionBar);
+        String grant = "§eSneak + Right Click on a block in another chunk to unlock it!";
+        assertEquals(List.of(grant, grant), second.actionBar);
         first.setShiftKeyDown(true);
         first.setLookAngle(EAST);
         bus.post(new PlayerInteractEvent.RightClickItem(first));
-        assertEquals(List.of("§eSneak + Right Click on a block in another chunk to unlock it!",
-                "§aChunk unlocked! Remaining unlocks: 0"), first.actionBar);
+        assertEquals(List.of(grant, grant, "§aChunk unlocked! Remaining unlocks: 1"), first.actionBar);
     }
 
     @Test
@@ -169,5 +170,17 @@ class UnlockAChunkEveryDayTest {
         client.player = new LocalPlayer(id, level);
         bus.post(new LevelTickEvent.Post(level));
         assertEquals(0, level.particles.size());
+        // Single-player: the server's level ticks draw nothing, and the server unlocking a chunk mid-draw breaks no draw.
+        client.level = new ClientLevel() {
+            @Override
+            public void addParticle(DustParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+                unlockChunk(id, new ChunkPos(0, 1));
+                super.addParticle(particle, x, y, z, dx, dy, dz);
+            }
+        };
+        bus.post(new LevelTickEvent.Post(new ServerLevel(new MinecraftServer())));
+        assertEquals(0, client.level.particles.size());
+        bus.post(new LevelTickEvent.Post(client.level));
+        assertFalse(client.level.particles.isEmpty());
     }
 }
