@@ -44,6 +44,8 @@ public class ChunkBorderParticleRenderer {
             for (double yOffset = -2; yOffset <= 3; yOffset++) {
                 double y = player.getY() + yOffset;
 
+                // Sides shared with another unlocked chunk are skipped, so only the outer
+                // boundary of the unlocked area is drawn.
                 // NORTH side: only if ChunkPos(x, z - 1) is locked
                 if (!unlockedChunks.contains(new ChunkPos(chunk.x(), chunk.z() - 1))) {
                     for (double x = minX; x <= maxX; x++) {
@@ -53,8 +55,6 @@ public class ChunkBorderParticleRenderer {
 
                 // SOUTH side: only if ChunkPos(x, z + 1) is locked
                 if (!unlockedChunks.contains(new ChunkPos(chunk.x(), chunk.z() + 1))) {
-                    // Sides shared with another unlocked chunk are skipped, so only the outer
-                    // boundary of the unlocked area is drawn.
                     for (double x = minX; x <= maxX; x++) {
                         level.addParticle(RED_DUST, x, y, maxZ, 0, 0, 0);
                     }

@@ -59,10 +59,10 @@ public class ChunkLockManager {
             int prevMinZ = previousChunk.getMinBlockZ();
             int prevMaxZ = previousChunk.getMaxBlockZ();
             
-            // If they attempted to cross along the X axis, pull them back inside the X boundary, leaving Z unchanged
-            if (targetX < prevMinX) targetX = prevMinX + 0.5;
             // Each axis is clamped independently to the centre of the edge block. For previous
             // chunk x=0 (blocks 0..15), x=16.2 becomes 15.5.
+            // If they attempted to cross along the X axis, pull them back inside the X boundary, leaving Z unchanged
+            if (targetX < prevMinX) targetX = prevMinX + 0.5;
             if (targetX > prevMaxX) targetX = prevMaxX + 0.5;
             
             // If they attempted to cross along the Z axis, pull them back inside the Z boundary, leaving X unchanged
